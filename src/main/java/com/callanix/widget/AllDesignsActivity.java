@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class AllDesignsActivity extends Activity implements AdapterView.OnItemClickListener, AdHelper.InterstitialInterface{
 
 		public SharedPreferences sharedPreferences;
-	    private static int notificationID = 100;
+	    private static int notificationID = 1250;
 
 	    protected void cancelNotification() {
 	        mNotificationManager = (NotificationManager)
