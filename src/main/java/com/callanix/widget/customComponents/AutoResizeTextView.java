@@ -34,14 +34,17 @@ public class AutoResizeTextView extends TextView {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		super.onLayout(changed, left, top, right, bottom);
-		resizeText(right - left - getCompoundPaddingLeft() - getCompoundPaddingRight());
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (resizeText(getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight())) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 
-	private void resizeText(int width) {
+	/** Returns whether the text size changed */
+	private boolean resizeText(int width) {
 		if (width <= 0 || getMaxLines() <= 0 || getText().length() == 0) {
-			return;
+			return false;
 		}
 		TextPaint paint = new TextPaint(getPaint());
 		float size = maxTextSize;
@@ -51,8 +54,10 @@ public class AutoResizeTextView extends TextView {
 			size--;
 			paint.setTextSize(size);
 		}
-		if (size != getTextSize()) {
-			setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		if (size == getTextSize()) {
+			return false;
 		}
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		return true;
 	}
 }
