@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -116,6 +119,19 @@ public class MainActivityTest extends AppTestBase {
 
 		activity.moreAppsBtn.performClick();
 		assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTableValueShrinksUntilItFitsItsLine() {
+		View row = openApp().getLayoutInflater().inflate(R.layout.temperature_table_item, null);
+		TextView value = (TextView) row.findViewById(R.id.tekstLabel2);
+		float size = value.getTextSize();
+		value.setText("Llanfairpwllgwyngyll,GB");
+		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(value.getTextSize() < size);
+		assertTrue(value.getPaint().measureText(value.getText().toString()) <= value.getMeasuredWidth() - value.getTotalPaddingLeft()
+				- value.getTotalPaddingRight());
 	}
 
 	@Test
