@@ -18,7 +18,6 @@ import com.callanix.widget.customComponents.ClockWidget;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
