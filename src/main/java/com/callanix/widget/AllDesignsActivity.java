@@ -162,6 +162,12 @@ public class AllDesignsActivity extends Activity implements AdapterView.OnItemCl
 
 			AdHelper.getInstance(this).onStop();
 		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			AdHelper.onDestroy(this);
+		}
 		
 		@Override
 		public void onBackPressed() {

@@ -440,6 +440,12 @@ public class MainActivity extends Activity {
         AdHelper.getInstance(MainActivity.this).onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdHelper.onDestroy(MainActivity.this);
+    }
+
     public boolean isOnline(Context c) {
         ConnectivityManager cm =
                 (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2,6 +2,7 @@ package com.callanix.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,11 @@ import android.content.res.Resources;
 
 import com.callanix.widget.helpers.AdHelper;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdHelperTest extends AppTestBase {
@@ -52,5 +56,33 @@ public class AdHelperTest extends AppTestBase {
 		Activity unequal = Robolectric.buildActivity(UnequalActionsActivity.class).setup().get();
 		new AdHelper(unequal).onResume();
 		assertEquals("Podesavanja za akcije nisu ispravna!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closedScreensAreNotKeptByTheAds() {
+		// no unlock alarm: Robolectric's PendingIntent keeps the activity that made it
+		prefs.edit().putBoolean("widgetactive", true).putBoolean("firsttimerun", false).commit();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.pause().stop();
+		ActivityController<AllDesignsActivity> designs = Robolectric.buildActivity(AllDesignsActivity.class).setup();
+		designs.get().onBackPressed();
+		main.restart().start().resume();
+		WeakReference<Activity> closedDesigns = new WeakReference<>(designs.pause().stop().destroy().get());
+		designs = null;
+		assertCollected(closedDesigns);
+		assertFalse(AdHelper.getInstance(main.get()).showInterstitalForActionName("refresh"));
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		main.get().onBackPressed();
+		WeakReference<Activity> closedMain = new WeakReference<>(main.pause().stop().destroy().get());
+		main = null;
+		assertCollected(closedMain);
+	}
+
+	private static void assertCollected(WeakReference<Activity> closed) {
+		for (int i = 0; i < 10 && closed.get() != null; i++) {
+			System.gc();
+		}
+		assertNull(closed.get());
 	}
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class AdHelper {
 
     Activity mContext;
+    Activity mAdsContext;
     private static AdHelper mInstance;
     boolean showAppStart = false;
     InterstitialAd appExit_facebook;
@@ -43,6 +44,26 @@ public class AdHelper {
         }
         mInstance.mContext = context;
         return mInstance;
+    }
+
+    /*
+     * A destroyed activity is let go: the ads built for it go with the instance,
+     * else it is no longer kept as the context or the listener
+     */
+    public static synchronized void onDestroy(Activity context) {
+        if (mInstance == null) {
+            return;
+        }
+        if (mInstance.mAdsContext == context) {
+            mInstance = null;
+            return;
+        }
+        if (mInstance.mContext == context) {
+            mInstance.mContext = null;
+        }
+        if (mInstance.mInterstitialInterface == context) {
+            mInstance.mInterstitialInterface = null;
+        }
     }
 
     public void setListener(InterstitialInterface listener) {
@@ -67,6 +88,7 @@ public class AdHelper {
 		 * if previous fails
 		 */
         if (appExit_facebook == null) {
+            mAdsContext = mContext;
             appExit_facebook = new InterstitialAd(mContext, mContext.getString(R.string.appExit_facebook));
             appExit_facebook.setAdListener(new InterstitialAdListener() {
 
