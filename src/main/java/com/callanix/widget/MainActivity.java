@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
     SharedPreferences.Editor editor;
     Typeface font;
     ProgressBar progressBar;
-    boolean isRefreeshBuuton = false;
+    boolean isRefreshButton = false;
 
 
     @Override
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 //if city field is not empty
                 if (cityEditText.getText().toString().length() > 0) {
-                    isRefreeshBuuton = true;
+                    isRefreshButton = true;
                     loadTemperatureData();
                 }
             }
@@ -86,11 +86,11 @@ public class MainActivity extends Activity {
                 intent.setData(Uri.parse("market://search?q=pub:" + getString(R.string.channelName)));
                 try {
                     startActivity(intent);
-                } catch (Exception uu) { //fall back to the web store
+                } catch (Exception e) { //fall back to the web store
                     try {
                         intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:" + getString(R.string.channelName)));
                         startActivity(intent);
-                    } catch (Exception uuu) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
         });
 
         //shared preferences
-        sharedPreferences = getSharedPreferences("MyPrefs", 0);
+        sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         //start alarm servicefirst time
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
                     //set the celsius temperature value
                     editor.putString("designtempvalue", String.valueOf((int) TemperatureScalesConvertor.kelvinToCelsius(sharedPreferences.getFloat("designtempvaluefloat", 0)))+"°C");
                     editor.commit();
-                    isRefreeshBuuton = false;
+                    isRefreshButton = false;
                     loadTemperatureData();
                 }
             }
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
                     editor.putString("designtempscale", "K");
                     editor.putString("designtempvalue", String.valueOf((int) sharedPreferences.getFloat("designtempvaluefloat", 0))+"°K");
                     editor.commit();
-                    isRefreeshBuuton = false;
+                    isRefreshButton = false;
                     loadTemperatureData();
                 }
             }
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
                     //set the farhenheit temperature value
                     editor.putString("designtempvalue", String.valueOf((int) TemperatureScalesConvertor.kelvinToFahrenheit(sharedPreferences.getFloat("designtempvaluefloat", 0)))+"°F");
                     editor.commit();
-                    isRefreeshBuuton = false;
+                    isRefreshButton = false;
                     loadTemperatureData();
                 }
             }
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
                     infoT.setVisibility(View.VISIBLE);
                     infoT.setText(getString(R.string.clickRefrreshHint));
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        isRefreeshBuuton = true;
+                        isRefreshButton = true;
                         loadTemperatureData();
                     }
                 }
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
             infoT.setVisibility(View.VISIBLE);
             infoT.setText(getString(R.string.typeyourCityHint));
         } else {
-            isRefreeshBuuton=false;
+            isRefreshButton=false;
             loadTemperatureData();
         }
     }
@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
         infoT.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        new JSONWeatherTask2().execute(cityEditText.getText().toString());
+        new JSONWeatherTask().execute(cityEditText.getText().toString());
     }
 
     public void resetScaleButton() {
@@ -294,7 +294,7 @@ public class MainActivity extends Activity {
 
 
     //background task for temperature load from service
-    public class JSONWeatherTask2 extends AsyncTask<String, Void, Weather> {
+    public class JSONWeatherTask extends AsyncTask<String, Void, Weather> {
 
         @Override
         protected Weather doInBackground(String... params) {
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
             try {
                 if (isOnline(MainActivity.this)) {
                     editor.putString("designcity", params[0]);
-                    String data = (new WeatherHttpClient()).getWeatherData(params[0]);
+                    String data = new WeatherHttpClient().getWeatherData(params[0]);
                     weather = JSONWeatherParser.getWeather(data);
                 }
             } catch (JSONException je) {
@@ -339,43 +339,43 @@ public class MainActivity extends Activity {
                         //populate the table
                         for (int i = 0; i < 9; i++) {
                             LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.temperature_table_item, null, false);
-                            AutoResizeTextView labelaT = (AutoResizeTextView) row.findViewById(R.id.tekstLabel1);
+                            AutoResizeTextView labelT = (AutoResizeTextView) row.findViewById(R.id.tekstLabel1);
                             AutoResizeTextView valueT = (AutoResizeTextView) row.findViewById(R.id.tekstLabel2);
-                            labelaT.setTypeface(font);
+                            labelT.setTypeface(font);
                             valueT.setTypeface(font);
                             //for all podaci
                             switch (i) {
                                 case 0:
-                                    labelaT.setText(getString(R.string.location));
+                                    labelT.setText(getString(R.string.location));
                                     valueT.setText(weather.location.getCity() + "," + weather.location.getCountry());
                                     valueT.setMaxLines(2);
                                     break;
                                 case 1:
-                                    labelaT.setText(getString(R.string.descriptionLabel));
+                                    labelT.setText(getString(R.string.descriptionLabel));
                                     valueT.setText(weather.currentCondition.getDescr());
                                     break;
                                 case 2:
-                                    labelaT.setText(getString(R.string.temperatureLabel));
+                                    labelT.setText(getString(R.string.temperatureLabel));
                                     valueT.setText(sharedPreferences.getString("designtempvalue", ""));
                                     break;
                                 case 3:
-                                    labelaT.setText(getString(R.string.pressureLabel));
+                                    labelT.setText(getString(R.string.pressureLabel));
                                     valueT.setText(String.valueOf(weather.currentCondition.getPressure()) + " hpa");
                                     break;
                                 case 4:
-                                    labelaT.setText(getString(R.string.humidityLabel));
+                                    labelT.setText(getString(R.string.humidityLabel));
                                     valueT.setText(String.valueOf(weather.currentCondition.getHumidity()) + " %");
                                     break;
                                 case 5:
-                                    labelaT.setText(getString(R.string.cloudinessLabel));
+                                    labelT.setText(getString(R.string.cloudinessLabel));
                                     valueT.setText(String.valueOf(weather.clouds.getPerc()) + " %");
                                     break;
                                 case 6:
-                                    labelaT.setText(getString(R.string.windspeedLabel));
+                                    labelT.setText(getString(R.string.windspeedLabel));
                                     valueT.setText(String.valueOf(weather.wind.getSpeed()) + " mps");
                                     break;
                                 case 7:
-                                    labelaT.setText(getString(R.string.sunruseLabel));
+                                    labelT.setText(getString(R.string.sunruseLabel));
                                     long sunriseTimeStamp = weather.location.getSunrise() * 1000L;
                                     Date sunriseDate = new Date(sunriseTimeStamp);
                                     SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
                                     valueT.setText(sdf1.format(sunriseDate));
                                     break;
                                 case 8:
-                                    labelaT.setText(getString(R.string.sunsetLabel));
+                                    labelT.setText(getString(R.string.sunsetLabel));
                                     long sunsetTimeStamp = weather.location.getSunset() * 1000L;
                                     Date sunsetDate = new Date(sunsetTimeStamp);
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -411,14 +411,14 @@ public class MainActivity extends Activity {
                 }
 
                 //show interstitial if, the refresh is clicked
-                if (isRefreeshBuuton) {
+                if (isRefreshButton) {
                     AdHelper.getInstance(MainActivity.this).showInterstitalForActionName("refresh");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            isRefreeshBuuton = false;
+            isRefreshButton = false;
         }
 
     }
