@@ -26,7 +26,7 @@ public class WeatherAsyncTaskHelper {
 		sharedpreferences = context.getSharedPreferences(Constants.MY_PREFERENCES, Context.MODE_PRIVATE);
 		editor = sharedpreferences.edit();
 
-		new JSONWeatherTask2().execute(sharedpreferences.getString(Constants.DESIGN_CITY, ""));
+		new JSONWeatherTask().execute(sharedpreferences.getString(Constants.DESIGN_CITY, ""));
 	}
 
 	public WeatherAsyncTaskHelper(Context context, RefreshInterface mListener) {
@@ -35,17 +35,17 @@ public class WeatherAsyncTaskHelper {
 		sharedpreferences = context.getSharedPreferences(Constants.MY_PREFERENCES, Context.MODE_PRIVATE);
 		editor = sharedpreferences.edit();
 
-		new JSONWeatherTask2().execute(sharedpreferences.getString(Constants.DESIGN_CITY, ""));
+		new JSONWeatherTask().execute(sharedpreferences.getString(Constants.DESIGN_CITY, ""));
 	}
 
-	public class JSONWeatherTask2 extends AsyncTask<String, Void, Weather> {
+	public class JSONWeatherTask extends AsyncTask<String, Void, Weather> {
 
 		@Override
 		protected Weather doInBackground(String... params) {
 			Weather weather = null;
 			try {
 				if (isOnline(context)) {
-					String data = ((new WeatherHttpClient()).getWeatherData(params[0]));
+					String data = new WeatherHttpClient().getWeatherData(params[0]);
 					weather = JSONWeatherParser.getWeather(data);
 				}
 			} catch (JSONException e) {
@@ -66,17 +66,17 @@ public class WeatherAsyncTaskHelper {
 					if (weather.location != null) {
 						editor.putString(Constants.DESIGN_TEMP_ICON, "_" + weather.currentCondition.getIcon());
 						editor.putFloat(Constants.DESIGN_TEMP_VALUE_FLOAT, weather.temperature.getTemp());
-						String temperatua;
+						String temperature;
 
 						if (sharedpreferences.getString(Constants.DESIGN_TEMP_SCALE, "C").equalsIgnoreCase("C")) {
-							temperatua = String.valueOf((int) TemperatureScalesConvertor.kelvinToCelsius(weather.temperature.getTemp())) + "°C";
+							temperature = String.valueOf((int) TemperatureScalesConvertor.kelvinToCelsius(weather.temperature.getTemp())) + "°C";
 						} else if (sharedpreferences.getString(Constants.DESIGN_TEMP_SCALE, "C").equalsIgnoreCase("K")) {
-							temperatua = String.valueOf(((int) weather.temperature.getTemp())) + "°K";
+							temperature = String.valueOf((int) weather.temperature.getTemp()) + "°K";
 						} else {
-							temperatua = String.valueOf((int) TemperatureScalesConvertor.kelvinToFahrenheit(weather.temperature.getTemp())) + "°F";
+							temperature = String.valueOf((int) TemperatureScalesConvertor.kelvinToFahrenheit(weather.temperature.getTemp())) + "°F";
 						}
 
-						editor.putString(Constants.DESIGN_TEMP_VALUE_STRING, temperatua);
+						editor.putString(Constants.DESIGN_TEMP_VALUE_STRING, temperature);
 						editor.commit();
 						if (mListener != null) {
 							mListener.OnRefreshFinish(context);
