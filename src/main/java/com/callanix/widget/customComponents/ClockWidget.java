@@ -21,7 +21,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.Xfermode;
 import android.net.Uri;
 import android.os.IBinder;
 import android.text.format.DateFormat;
@@ -191,14 +190,14 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
             	paint.getTextBounds(time,0,time.length(),bounds);
 
             	Rect bounds1 = new Rect();
-            	String timeString = (calendar.get(Calendar.AM_PM)==0)?AM:PM;
+            	String ampmText = (calendar.get(Calendar.AM_PM)==Calendar.AM)?AM:PM;
             	int minutesPivot = (int) (77 * density + 0.5f);
 				myCanvas.drawText(time, minutesPivot, 47 * density+ 0.5f, paint);
 				paint.setTextSize((int) (14 * density+ 0.5f));
-            	paint.getTextBounds(timeString,0,timeString.length(),bounds1);
+            	paint.getTextBounds(ampmText,0,ampmText.length(),bounds1);
 				paint.setTextAlign(Paint.Align.LEFT);
 				int timePivot = (int) (77 * density+ 0.5f);
-            	myCanvas.drawText(timeString, timePivot+ bounds.width()/2+(3* density+ 0.5f),
+            	myCanvas.drawText(ampmText, timePivot+ bounds.width()/2+(3* density+ 0.5f),
 						47 * density+ 0.5f-bounds.height()+bounds1.height(), paint);
             }else {
             	int minutesPivot = (int) (87 * density + 0.5f);
@@ -272,7 +271,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
 			views.setOnClickPendingIntent(R.id.imageRefresh, pendingIntent);
 
 			Intent intent1 = new Intent(getApplicationContext(),MainActivity.class);
-			intent1.putExtra("appWidgetId",1);
+			intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,1);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent1.setData(Uri.parse(intent1.toUri(Intent.URI_INTENT_SCHEME)));
 			PendingIntent pendIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -288,13 +287,13 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
 
         }
         
-        public Bitmap createMaskBitmap(int resource, String colorMaks) {
+        public Bitmap createMaskBitmap(int resource, String maskColor) {
         	if(resource<=0) {
         		return null;
         	}
         	Bitmap bm = BitmapFactory.decodeResource(getResources(), resource);
         	Bitmap mask = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_4444);
-        	mask.eraseColor(Color.parseColor(colorMaks));
+        	mask.eraseColor(Color.parseColor(maskColor));
         	Bitmap result = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_4444);
         	Canvas c = new Canvas(result);
         	Paint p = new Paint();
@@ -305,8 +304,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
         	matrix.postScale((float)bm.getWidth()/mask.getWidth(), (float)bm.getHeight()/mask.getHeight());
         	c.drawBitmap(mask, matrix, p);
         	matrix = new Matrix();
-       	 	Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-            p.setXfermode(xfermode);
+            p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             c.drawBitmap(bm, matrix, p);
             
             if(bm!=null) bm.recycle();
@@ -318,12 +316,12 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
         private void reinit() {
             final String[] ampm = new DateFormatSymbols().getAmPmStrings();
             calendar = Calendar.getInstance();
-            this.AM = ampm[0].toLowerCase();
-            this.PM = ampm[1].toLowerCase();
+            this.AM = ampm[Calendar.AM].toLowerCase();
+            this.PM = ampm[Calendar.PM].toLowerCase();
         }
 
         private static boolean is24HourMode(final Context context) {
-        	return (DateFormat.is24HourFormat(context));
+        	return DateFormat.is24HourFormat(context);
         }
 	}
 
@@ -342,7 +340,7 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
 	}
 
 	private static boolean is24HourMode(final Context context) {
-		return (DateFormat.is24HourFormat(context));
+		return DateFormat.is24HourFormat(context);
 	}
 
 	private void setWidgetActive(boolean value) {
