@@ -156,8 +156,8 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
 			}
 			int defWidth = (int) (175 * density + 0.5f);
             int defHeight = (int) (50 * density + 0.5f);
-            Bitmap myBitmap = Bitmap.createBitmap(defWidth, defHeight, Bitmap.Config.ARGB_4444);
-            Canvas myCanvas = new Canvas(myBitmap);
+            Bitmap timeBitmap = Bitmap.createBitmap(defWidth, defHeight, Bitmap.Config.ARGB_4444);
+            Canvas timeCanvas = new Canvas(timeBitmap);
             Paint paint = new Paint();
             Typeface clock = Typeface.createFromAsset(getApplicationContext().getAssets(),sharedpreferences.getString("fontName", ""));
             paint.setAntiAlias(true);
@@ -192,44 +192,44 @@ public class ClockWidget extends AppWidgetProvider implements WeatherAsyncTaskHe
             	Rect bounds1 = new Rect();
             	String ampmText = (calendar.get(Calendar.AM_PM)==Calendar.AM)?AM:PM;
             	int minutesPivot = (int) (77 * density + 0.5f);
-				myCanvas.drawText(time, minutesPivot, 47 * density+ 0.5f, paint);
+				timeCanvas.drawText(time, minutesPivot, 47 * density+ 0.5f, paint);
 				paint.setTextSize((int) (14 * density+ 0.5f));
             	paint.getTextBounds(ampmText,0,ampmText.length(),bounds1);
 				paint.setTextAlign(Paint.Align.LEFT);
 				int timePivot = (int) (77 * density+ 0.5f);
-            	myCanvas.drawText(ampmText, timePivot+ bounds.width()/2+(3* density+ 0.5f),
+            	timeCanvas.drawText(ampmText, timePivot+ bounds.width()/2+(3* density+ 0.5f),
 						47 * density+ 0.5f-bounds.height()+bounds1.height(), paint);
             }else {
             	int minutesPivot = (int) (87 * density + 0.5f);
-				myCanvas.drawText(time, minutesPivot, 47 * density+ 0.5f, paint);
+				timeCanvas.drawText(time, minutesPivot, 47 * density+ 0.5f, paint);
 			}
-            views.setImageViewBitmap(R.id.timeI, myBitmap);
+            views.setImageViewBitmap(R.id.timeI, timeBitmap);
 
 
-            Bitmap myBitmap1 = Bitmap.createBitmap((int) (82 * density+ 0.5f), (int) (10 * density+ 0.5f), Bitmap.Config.ARGB_4444);
-            Canvas myCanvas1 = new Canvas(myBitmap1);
-            Paint paint1 = new Paint();
-            paint1.setAntiAlias(true);
-            paint1.setSubpixelText(true);
-            paint1.setTypeface(clock);
-            paint1.setTextSize((12 * density+ 0.5f));
-            paint1.setColor(Color.parseColor(sharedpreferences.getString("designColor", "#FFFFFF")));
-            paint1.setTextAlign(Paint.Align.LEFT);
-            myCanvas1.drawText(dateFormat.format(calendar.getTime()), 0, (int) (10 * density+ 0.5f), paint1);
-            views.setImageViewBitmap(R.id.dateI, myBitmap1);
+            Bitmap dateBitmap = Bitmap.createBitmap((int) (82 * density+ 0.5f), (int) (10 * density+ 0.5f), Bitmap.Config.ARGB_4444);
+            Canvas dateCanvas = new Canvas(dateBitmap);
+            Paint datePaint = new Paint();
+            datePaint.setAntiAlias(true);
+            datePaint.setSubpixelText(true);
+            datePaint.setTypeface(clock);
+            datePaint.setTextSize((12 * density+ 0.5f));
+            datePaint.setColor(Color.parseColor(sharedpreferences.getString("designColor", "#FFFFFF")));
+            datePaint.setTextAlign(Paint.Align.LEFT);
+            dateCanvas.drawText(dateFormat.format(calendar.getTime()), 0, (int) (10 * density+ 0.5f), datePaint);
+            views.setImageViewBitmap(R.id.dateI, dateBitmap);
 
-			Bitmap myBitmap2 = Bitmap.createBitmap((int) (90 * density+ 0.5f), (int) (25 * density+ 0.5f), Bitmap.Config.ARGB_4444);
-			Canvas myCanvas2 = new Canvas(myBitmap2);
-			Paint paint2 = new Paint();
-			paint2.setAntiAlias(true);
-			paint2.setSubpixelText(true);
-			paint2.setTypeface(clock);
-			paint2.setTextSize(26 * density+ 0.5f);
-			paint2.setColor(Color.parseColor(sharedpreferences.getString("designColor", "#FFFFFF")));
-			paint2.setTextAlign(Paint.Align.LEFT);
+			Bitmap tempBitmap = Bitmap.createBitmap((int) (90 * density+ 0.5f), (int) (25 * density+ 0.5f), Bitmap.Config.ARGB_4444);
+			Canvas tempCanvas = new Canvas(tempBitmap);
+			Paint tempPaint = new Paint();
+			tempPaint.setAntiAlias(true);
+			tempPaint.setSubpixelText(true);
+			tempPaint.setTypeface(clock);
+			tempPaint.setTextSize(26 * density+ 0.5f);
+			tempPaint.setColor(Color.parseColor(sharedpreferences.getString("designColor", "#FFFFFF")));
+			tempPaint.setTextAlign(Paint.Align.LEFT);
 
-			myCanvas2.drawText(sharedpreferences.getString("designtempvalue",""), 0, (int) (23 * density+ 0.5f), paint2);
-			views.setImageViewBitmap(R.id.tempI, myBitmap2);
+			tempCanvas.drawText(sharedpreferences.getString("designtempvalue",""), 0, (int) (23 * density+ 0.5f), tempPaint);
+			views.setImageViewBitmap(R.id.tempI, tempBitmap);
 
 			resID = getResources().getIdentifier(
 					sharedpreferences.getString("designIMGPrefix", "") + sharedpreferences.getString("designtempicon", "_01d"), "drawable",
