@@ -14,7 +14,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.Xfermode;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,6 @@ public class DesignsArrayAdapter extends ArrayAdapter<DesignItem> {
 		mCalendar = Calendar.getInstance();
 
 		String[] ampm = new DateFormatSymbols().getAmPmStrings();
-		mCalendar = Calendar.getInstance();         
 		mAM = ampm[Calendar.AM].toLowerCase();
 		mPM = ampm[Calendar.PM].toLowerCase();
 		
@@ -104,8 +102,8 @@ public class DesignsArrayAdapter extends ArrayAdapter<DesignItem> {
         }
 		
 		//Creating TIME
-		Bitmap myBitmap = Bitmap.createBitmap((int) (175 * scale + 0.5f), (int) (50 * scale + 0.5f), Bitmap.Config.ARGB_4444);
-		Canvas myCanvas = new Canvas(myBitmap);
+		Bitmap timeBitmap = Bitmap.createBitmap((int) (175 * scale + 0.5f), (int) (50 * scale + 0.5f), Bitmap.Config.ARGB_4444);
+		Canvas timeCanvas = new Canvas(timeBitmap);
 	    Paint paint = new Paint();
 	    paint.setAntiAlias(true);
 	    paint.setSubpixelText(true);
@@ -147,48 +145,48 @@ public class DesignsArrayAdapter extends ArrayAdapter<DesignItem> {
 			Rect bounds2 = new Rect();
 			String ampmText;
 			
-			if (mCalendar.get(Calendar.AM_PM) == 0) {
+			if (mCalendar.get(Calendar.AM_PM) == Calendar.AM) {
 			    ampmText = mAM;
 			} else {
 			    ampmText = mPM;
 			}
-			myCanvas.drawText(time, (int) (77 * scale + 0.5f) , 47 * scale + 0.5f, paint);
+			timeCanvas.drawText(time, (int) (77 * scale + 0.5f) , 47 * scale + 0.5f, paint);
 			paint.setTextSize((int) (14 * scale + 0.5f));
 			paint.getTextBounds(ampmText, 0, ampmText.length(), bounds2);
 			paint.setTextAlign(Paint.Align.LEFT);
-			myCanvas.drawText(ampmText,((int) (77 * scale + 0.5f))+bounds.width()/2+3 * scale + 0.5f,47 * scale + 0.5f-bounds.height()+bounds2.height(), paint);
+			timeCanvas.drawText(ampmText,((int) (77 * scale + 0.5f))+bounds.width()/2+3 * scale + 0.5f,47 * scale + 0.5f-bounds.height()+bounds2.height(), paint);
 		} else {
-			myCanvas.drawText(time, (int) (87 * scale + 0.5f), 47 * scale + 0.5f, paint);
+			timeCanvas.drawText(time, (int) (87 * scale + 0.5f), 47 * scale + 0.5f, paint);
 		}
-        holder.timeI.setImageBitmap(myBitmap);
+        holder.timeI.setImageBitmap(timeBitmap);
         
         //Date
-        Bitmap myBitmap1 = Bitmap.createBitmap((int) (82 * scale + 0.5f), (int) (10 * scale + 0.5f), Bitmap.Config.ARGB_4444);
-		Canvas myCanvas1 = new Canvas(myBitmap1);
-	    Paint paint1 = new Paint();
-	    paint1.setAntiAlias(true);
-	    paint1.setSubpixelText(true);
+        Bitmap dateBitmap = Bitmap.createBitmap((int) (82 * scale + 0.5f), (int) (10 * scale + 0.5f), Bitmap.Config.ARGB_4444);
+		Canvas dateCanvas = new Canvas(dateBitmap);
+	    Paint datePaint = new Paint();
+	    datePaint.setAntiAlias(true);
+	    datePaint.setSubpixelText(true);
 	    font = data.get(position).font;
-	    paint1.setTypeface(font);
-	    paint1.setTextSize(12 * scale + 0.5f);
-	    paint1.setColor(Color.parseColor(data.get(position).designColor));
-	    paint1.setTextAlign(Paint.Align.LEFT);
-	    myCanvas1.drawText(date, 0,(int) (10 * scale + 0.5f) , paint1);
-	    holder.dateI.setImageBitmap(myBitmap1);
+	    datePaint.setTypeface(font);
+	    datePaint.setTextSize(12 * scale + 0.5f);
+	    datePaint.setColor(Color.parseColor(data.get(position).designColor));
+	    datePaint.setTextAlign(Paint.Align.LEFT);
+	    dateCanvas.drawText(date, 0,(int) (10 * scale + 0.5f) , datePaint);
+	    holder.dateI.setImageBitmap(dateBitmap);
 	    
 	    //Temperature
-	    Bitmap myBitmap2 = Bitmap.createBitmap((int) (90 * scale + 0.5f), (int) (25 * scale + 0.5f), Bitmap.Config.ARGB_4444);
-		Canvas myCanvas2 = new Canvas(myBitmap2);
-	    Paint paint2 = new Paint();
-	    paint2.setAntiAlias(true);
-	    paint2.setSubpixelText(true);
+	    Bitmap tempBitmap = Bitmap.createBitmap((int) (90 * scale + 0.5f), (int) (25 * scale + 0.5f), Bitmap.Config.ARGB_4444);
+		Canvas tempCanvas = new Canvas(tempBitmap);
+	    Paint tempPaint = new Paint();
+	    tempPaint.setAntiAlias(true);
+	    tempPaint.setSubpixelText(true);
 	    font = data.get(position).font;
-	    paint2.setTypeface(font);
-	    paint2.setTextSize(26 * scale + 0.5f);
-	    paint2.setColor(Color.parseColor(data.get(position).designColor));
-	    paint2.setTextAlign(Paint.Align.LEFT);
-	    myCanvas2.drawText(sharedPreferences.getString("designtempvalue", ""), 0,(int) (23 * scale + 0.5f) , paint2);
-	    holder.tempI.setImageBitmap(myBitmap2);
+	    tempPaint.setTypeface(font);
+	    tempPaint.setTextSize(26 * scale + 0.5f);
+	    tempPaint.setColor(Color.parseColor(data.get(position).designColor));
+	    tempPaint.setTextAlign(Paint.Align.LEFT);
+	    tempCanvas.drawText(sharedPreferences.getString("designtempvalue", ""), 0,(int) (23 * scale + 0.5f) , tempPaint);
+	    holder.tempI.setImageBitmap(tempBitmap);
 	    
 	    //Temperature Icon	
 	    
@@ -254,12 +252,9 @@ public class DesignsArrayAdapter extends ArrayAdapter<DesignItem> {
 
 			c.drawBitmap(mask, matrix, p);
 
-			Matrix matrix1 = new Matrix();
+			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-			Xfermode x = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-			p.setXfermode(x);
-
-			c.drawBitmap(bm, matrix1, p);
+			c.drawBitmap(bm, new Matrix(), p);
 
 			if (bm != null) {
 				bm.recycle();
