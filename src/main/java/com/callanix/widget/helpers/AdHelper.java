@@ -93,7 +93,7 @@ public class AdHelper {
             appExit_facebook.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     appExit_facebook_tryCounter++;
                     if (appExit_facebook_tryCounter < 4) {
                         if (appExit_facebook != null) {
@@ -104,19 +104,19 @@ public class AdHelper {
                 }
 
                 @Override
-                public void onInterstitialDismissed(Ad arg0) {
+                public void onInterstitialDismissed(Ad ad) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onInterstitialDisplayed(Ad arg0) {
+                public void onInterstitialDisplayed(Ad ad) {
                     if (mContext != null && !mContext.isFinishing()) {
                         mContext.finish();
                     }
@@ -173,7 +173,7 @@ public class AdHelper {
             if (!mContext.getString(R.string.mobileCore_devHash).equalsIgnoreCase("0")) {
                 MobileCore.showInterstitial(mContext, MobileCore.AD_UNIT_SHOW_TRIGGER.APP_EXIT, new CallbackResponse() {
                     @Override
-                    public void onConfirmation(CallbackResponse.TYPE arg0) {
+                    public void onConfirmation(CallbackResponse.TYPE type) {
                         if (mContext != null && !mContext.isFinishing()) {
                             mContext.finish();
                         }
@@ -201,7 +201,7 @@ public class AdHelper {
             facebookAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     if (showAppStart) {
 
                         if (!mContext.getString(R.string.mobileCore_devHash).equalsIgnoreCase("0")) {
@@ -212,11 +212,11 @@ public class AdHelper {
                 }
 
                 @Override
-                public void onInterstitialDismissed(Ad arg0) {
+                public void onInterstitialDismissed(Ad ad) {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
 
                     if (showAppStart) {
                         if (facebookAd != null) {
@@ -230,11 +230,11 @@ public class AdHelper {
                 }
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onInterstitialDisplayed(Ad arg0) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
             });
             facebookAd.loadAd();
@@ -290,7 +290,7 @@ public class AdHelper {
             int facebookBannerTryCounter = 0;
 
             @Override
-            public void onError(Ad arg0, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 if (adError == null || adError.getErrorCode() == 1000) {
                     // do nothing
                 } else {
@@ -326,7 +326,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdLoaded(Ad arg0) {
+            public void onAdLoaded(Ad ad) {
                 facebookBannerTryCounter = 0;
                 if (viewR != null && viewR.getChildCount() == 1 && viewR.getChildAt(0) instanceof AdView && view != null) {
                     viewR.removeAllViews();
@@ -338,7 +338,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdClicked(Ad arg0) {
+            public void onAdClicked(Ad ad) {
             }
         });
         if (viewR != null) {
@@ -371,7 +371,7 @@ public class AdHelper {
             this.facebookAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void onError(Ad arg0, AdError arg1) {
+                public void onError(Ad ad, AdError adError) {
                     facebookAdTryCounter++;
                     if (facebookAdTryCounter < 4) {
                         if (facebookAd != null) {
@@ -381,7 +381,7 @@ public class AdHelper {
                 }
 
                 @Override
-                public void onInterstitialDismissed(Ad arg0) {
+                public void onInterstitialDismissed(Ad ad) {
 
                     if (mInterstitialInterface != null) {
                         mInterstitialInterface.interstitialClose(name);
@@ -395,15 +395,15 @@ public class AdHelper {
                 }
 
                 @Override
-                public void onAdLoaded(Ad arg0) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void onAdClicked(Ad arg0) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void onInterstitialDisplayed(Ad arg0) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
             });
             this.facebookAd.loadAd();
@@ -494,7 +494,7 @@ public class AdHelper {
                         MobileCore.showInterstitial(mContext, MobileCore.AD_UNIT_SHOW_TRIGGER.CUSTOM, new CallbackResponse() {
 
                             @Override
-                            public void onConfirmation(CallbackResponse.TYPE arg0) {
+                            public void onConfirmation(CallbackResponse.TYPE type) {
                                 if (mInterstitialInterface != null) {
                                     mInterstitialInterface.interstitialClose(name);
                                 }
