@@ -49,7 +49,7 @@ public class AllDesignsActivity extends Activity implements AdapterView.OnItemCl
 			
 			cancelNotification();
 			
-			sharedPreferences = getSharedPreferences("MyPrefs", 0);  
+			sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);  
 			editor = sharedPreferences.edit();	
 			
 			designFont = getResources().getStringArray(R.array.designFont);
@@ -85,7 +85,7 @@ public class AllDesignsActivity extends Activity implements AdapterView.OnItemCl
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
-						long arg3) {
+						long id) {
 
 							if (designsList.get(position).isLocked == true) {
 								
